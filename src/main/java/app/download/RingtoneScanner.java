@@ -1,0 +1,75 @@
+package app.download;
+
+import android.os.Environment;
+import android.util.Log;
+
+import com.mirolor.funnyyyy.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * 铃声扫描类
+ */
+public class RingtoneScanner {
+    public static String getRingtoneDirectory() {
+        String dirString = Environment.getExternalStorageState();
+        String directoryRingtone = "/data/tonebox/ringtone/";
+        if (dirString.equals(android.os.Environment.MEDIA_MOUNTED)) {
+            directoryRingtone = Environment.getExternalStorageDirectory()
+                    .getPath() + "/tonebox/ringtone/";
+        }
+        return directoryRingtone;
+    }
+
+    /**
+     * 铃声扫描功能，某一目录
+     *
+     * @param dir 要扫描的目录
+     * @return 该目录下的铃声信息列表
+     */
+    public static ArrayList scanRingtones(String dir) {
+        ArrayList arrImages = new ArrayList();
+        File file = new File(dir);
+        if (file.exists()) {
+            File files[] = file.listFiles();
+            Arrays.sort(files, new FileModifiedComparator());
+            for (int i = 0; i < files.length; i++) {
+                File file2 = files[i];
+                if (file2.isFile()) {
+                    try {
+                        HashMap hashMaps = new HashMap();
+                        hashMaps.put("_ring_info",
+                                FormatUtils.formatSize(file2.length()));
+                        String fileName = file2.getName();
+                        String fileType = fileName.substring(
+                                fileName.length() - 3, fileName.length());
+                        String fileTitle = fileName.substring(0,
+                                fileName.lastIndexOf('.'));
+                        Log.e("type", fileType);
+                        if (fileType.equals("mp3")) {
+                            hashMaps.put("_iv_ico", R.drawable.type_ringtone_mp3);
+                        } else {
+                            hashMaps.put("_iv_ico", R.drawable.type_ringtone_amr);
+                        }
+                        hashMaps.put("_title", fileTitle.replaceAll("_", " "));
+                        hashMaps.put("_dir", file2.getCanonicalPath());
+                        arrImages.add(hashMaps);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    try {
+                        scanRingtones(file2.getCanonicalPath());
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            } // end for
+        }
+        return arrImages;
+    }
+}

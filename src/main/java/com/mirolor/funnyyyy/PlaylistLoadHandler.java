@@ -1,0 +1,37 @@
+package com.mirolor.funnyyyy;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import java.util.List;
+
+class PlaylistLoadHandler extends Handler {
+
+	final MyLibrarylist playlist;
+
+	PlaylistLoadHandler(MyLibrarylist paramMyLibrarylist) {
+		playlist = paramMyLibrarylist;
+	}
+
+	/**
+	 * A non-null list is shown. Null dismisses the loading dialog, shows a centered failure toast
+	 * (gravity 17), and closes the screen.
+	 */
+	@Override
+	public void handleMessage(Message paramMessage) {
+		if (paramMessage.what == 0) {
+			List localList = (List) paramMessage.obj;
+			if (localList != null) {
+				MyLibrarylist.showRingList(playlist, localList);// 加载列表
+			} else {
+				playlist.loadingDialog.dismiss();
+				playlist.toast = Toast.makeText(playlist,
+						R.string.alert_dialog_fail, Toast.LENGTH_LONG);// 加载失败
+				playlist.toast.setGravity(17, 0, 0);
+				playlist.toast.show();
+				playlist.finish();
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.mirolor.funnyyyy;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.download.XmlFeedLoader;
+
+import java.util.List;
+
+/**
+ * Fetches the mp3 list from playlist.mp3Xml off the UI thread. It always posts message 0. A fetch
+ * error posts null, which the handler treats as failure.
+ */
+class PlaylistLoader implements Runnable {
+
+	final MyLibrarylist playlist;
+
+	PlaylistLoader(MyLibrarylist paramMyLibrarylist) {
+		this.playlist = paramMyLibrarylist;
+	}
+
+	@Override
+	public void run() {
+		List localList = null;
+		try {
+			localList = XmlFeedLoader.fetchMp3List(playlist.mp3Xml);
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		// 失败时也发送消息，列表为 null
+		Handler localHandler = this.playlist.handler;
+		Message localMessage = this.playlist.handler.obtainMessage(0,
+				localList);
+		localHandler.sendMessage(localMessage);
+	}
+}
