@@ -414,7 +414,7 @@ Uri insertMediaRecord(int setType)
       if ((localMultiThreadDownloader == null) || (!localMultiThreadDownloader.isAlive())) {
         continue;
       }
-      localMultiThreadDownloader.stopDownload();
+      localMultiThreadDownloader.stopAll();
     }
     downloadThreads.clear();
   }

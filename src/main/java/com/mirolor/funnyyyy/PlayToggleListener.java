@@ -34,7 +34,7 @@ public class PlayToggleListener implements View.OnClickListener {
 			owner.library.delayMs = position;//记录当前播放位置
 			owner.library.playIndex = position;//记录播放位置
 			
-			MyLibrarylist.playRing(owner.library, position); // 播放所传入位置的音效
+			owner.library.startDownload(position); // 播放所传入位置的音效
 		} else if (owner.library.delayMs == position) {
 			owner.library.stopPlayer(); // 停止播放
 			owner.library.loopEnabled = false;
@@ -49,7 +49,7 @@ public class PlayToggleListener implements View.OnClickListener {
 			owner.library.listAdapter.notifyDataSetChanged();
 			owner.library.delayMs = position;
 			owner.library.playIndex = position;
-			MyLibrarylist.playRing(owner.library, position); // 播放所传入位置的音效
+			owner.library.startDownload(position); // 播放所传入位置的音效
 		}
 	}
 }

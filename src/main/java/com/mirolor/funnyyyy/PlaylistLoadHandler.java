@@ -23,7 +23,7 @@ class PlaylistLoadHandler extends Handler {
 		if (paramMessage.what == 0) {
 			List localList = (List) paramMessage.obj;
 			if (localList != null) {
-				MyLibrarylist.showRingList(playlist, localList);// 加载列表
+				playlist.showRingList(localList);// 加载列表
 			} else {
 				playlist.loadingDialog.dismiss();
 				playlist.toast = Toast.makeText(playlist,

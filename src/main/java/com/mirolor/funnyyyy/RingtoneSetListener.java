@@ -25,7 +25,7 @@ class RingtoneSetListener implements DialogInterface.OnClickListener {
 
 		case 0:
 			// 设置为铃声
-			MyLibrarylist.applyRingType(playlist, 1);
+			playlist.insertMediaRecord(1);
 			RingtoneManager.setActualDefaultRingtoneUri(playlist, 1,
 					playlist.ringUri);
 			Toast.makeText(playlist, R.string.tip_set_ring_success, 1).show();
@@ -33,7 +33,7 @@ class RingtoneSetListener implements DialogInterface.OnClickListener {
 
 		case 1:
 			// 设置为短信
-			MyLibrarylist.applyRingType(playlist, 2);
+			playlist.insertMediaRecord(2);
 			RingtoneManager.setActualDefaultRingtoneUri(playlist, 2,
 					playlist.ringUri);
 			Toast.makeText(playlist, R.string.tip_set_notification_success, 1)
@@ -41,7 +41,7 @@ class RingtoneSetListener implements DialogInterface.OnClickListener {
 			break;
 
 		case 2: // 设置为闹钟
-			MyLibrarylist.applyRingType(playlist, 3);
+			playlist.insertMediaRecord(3);
 			RingtoneManager.setActualDefaultRingtoneUri(playlist, 4,
 					playlist.ringUri);
 			Toast.makeText(playlist, R.string.tip_set_alarm_success, 1).show();

@@ -69,8 +69,8 @@ public class directorActivity extends ListActivity {
     private String interstitialAdUnit;
     private String adThreshold;
     private String quitAdUnit;
-    private String mailTitle;
-    private Object mailBody;
+    String mailTitle;
+    Object mailBody;
     InterstitialAd interstitialAd;
 
     /**
