@@ -17,10 +17,10 @@ import java.util.HashMap;
 public class RingtoneScanner {
     public static String getRingtoneDirectory() {
         String dirString = Environment.getExternalStorageState();
-        String directoryRingtone = "/data/tonebox/ringtone/";
+        String directoryRingtone = "/data/examplesoft/ringtone/";
         if (dirString.equals(android.os.Environment.MEDIA_MOUNTED)) {
             directoryRingtone = Environment.getExternalStorageDirectory()
-                    .getPath() + "/tonebox/ringtone/";
+                    .getPath() + "/examplesoft/ringtone/";
         }
         return directoryRingtone;
     }

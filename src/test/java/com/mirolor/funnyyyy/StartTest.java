@@ -1,0 +1,84 @@
+package com.mirolor.funnyyyy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.download.PreferenceHelper;
+import host.AppLauncher;
+import ringserver.RingtoneServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public TemporaryFolder clips = new TemporaryFolder();
+    private RingtoneServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = new RingtoneServer(clips.getRoot(), 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    private static String pref(Activity activity, String key) {
+        return new PreferenceHelper(activity).loadPreference("config", key);
+    }
+
+    @Test
+    public void onlineStoresTheServersConfigCopiesTheClipsAndOpensTheMainScreen() throws Exception {
+        Activity main = AppLauncher.startApp();
+
+        assertTrue(main instanceof directorActivity);
+        assertEquals(server.baseUrl(), pref(main, "url"));
+        assertEquals(server.baseUrl() + "index.xml", pref(main, "path"));
+        assertEquals("standin-interstitial", pref(main, "adfull"));
+        File ringDir = new File(Environment.getExternalStorageDirectory(), "examplesoft/ringtone");
+        assertTrue(new File(ringDir, "Funny_Beep.mp3").isFile());
+        assertTrue(new File(ringDir, "Soft_Chime.mp3").isFile());
+        assertEquals(2, ((directorActivity) main).getListView().getCount());
+    }
+
+    @Test
+    public void anUnreachableSiteCentreStoresTheDefaults() throws Exception {
+        server.stop();
+        Activity main = AppLauncher.startApp();
+
+        assertEquals("http://192.168.1.109/ringtone1/", pref(main, "url"));
+        assertEquals("http://192.168.1.109/ringtone1/index.xml", pref(main, "path"));
+        assertEquals("YOUR_ADMOB_AD_UNIT_ONE", pref(main, "adone"));
+    }
+
+    @Test
+    public void offlineStoresTheDefaultsButNoPath() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        Activity main = AppLauncher.startApp();
+
+        assertEquals("http://192.168.1.109/ringtone1/", pref(main, "url"));
+        assertEquals("", pref(main, "path"));
+        assertEquals("YOUR_ADMOB_AD_UNIT_FULL", pref(main, "adfull"));
+    }
+}
