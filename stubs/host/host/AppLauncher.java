@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -42,7 +43,7 @@ public class AppLauncher {
         RingtoneServer server = new RingtoneServer(new File("stubs/ringtones"),
                 Integer.parseInt(System.getProperty("http.proxyPort", "8080")));
         try {
-            Activity main = startApp();
+            Activity main = startApp().get();
             System.out.println("url preference: " + new PreferenceHelper(main).loadPreference("config", "url"));
             System.out.println("screen: " + main.getClass().getSimpleName());
             for (int id : new int[] {R.id.btn_more, R.id.btn_mylibrary}) {
@@ -63,7 +64,7 @@ public class AppLauncher {
     }
 
     /** Mounts storage, starts FirstActivity and opens the screen its start intent resolves to. */
-    public static Activity startApp() throws Exception {
+    public static ActivityController<Activity> startApp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         Intent next = await(() -> shadowOf(first).getNextStartedActivity());
@@ -72,11 +73,11 @@ public class AppLauncher {
     }
 
     /** Builds the activity that the intent resolves to, as the phone does for startActivity. */
-    public static <T extends Activity> T open(Activity from, Intent intent) throws Exception {
+    public static <T extends Activity> ActivityController<T> open(Activity from, Intent intent) throws Exception {
         ResolveInfo info = from.getPackageManager().resolveActivity(intent, 0);
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) Class.forName(info.activityInfo.name);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The phone can decode each clip in dir. */

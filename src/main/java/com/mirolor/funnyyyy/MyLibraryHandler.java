@@ -1,5 +1,7 @@
 package com.mirolor.funnyyyy;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +19,7 @@ class MyLibraryHandler extends Handler {
 	/**
 	 * -2 dismisses the dialog without a null check. 1 dismisses it, then either cleans up
 	 * (clearing playing) or calls release(). 6 shows progress, but only while finished is set. 7
-	 * only dismisses.
+	 * only dismisses. 11 opens the search URL in obj.
 	 */
 	@Override
 	public void handleMessage(Message paramMessage) {
@@ -43,6 +45,9 @@ class MyLibraryHandler extends Handler {
 				library.loadingDialog.setMessage("Loading " + str);
 				library.loadingDialog.show();
 			}
+			break;
+		case 11:
+			library.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) paramMessage.obj)));
 			break;
 		case 7:
 			if (library.loadingDialog != null) {

@@ -199,7 +199,9 @@ import java.util.List;
   {
     if (paramInt == KeyEvent.KEYCODE_BACK)
     {
-      // Pressing back stops every active download and the player before the activity closes.
+      // Pressing back stops every active download and the player before the activity closes;
+      // clearing finished first ends the progress loop, as cancelling does.
+      this.finished = false;
       stopAllDownloads();
       stopPlayer();
     }

@@ -1,5 +1,7 @@
 package com.mirolor.funnyyyy;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -44,6 +46,9 @@ class PlaylistHandler extends Handler {
 				playlist.progressDialog.setMessage("Loading " + str);
 				playlist.progressDialog.show();
 			}
+			break;
+		case 11:
+			playlist.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) paramMessage.obj)));
 			break;
 		case 7:
 			if (playlist.progressDialog != null) {

@@ -8,11 +8,7 @@ import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,35 +17,16 @@ import java.io.File;
 
 import app.download.PreferenceHelper;
 import host.AppLauncher;
-import ringserver.RingtoneServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @Rule
-    public TemporaryFolder clips = new TemporaryFolder();
-    private RingtoneServer server;
-
-    @Before
-    public void serve() throws Exception {
-        server = new RingtoneServer(clips.getRoot(), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-    }
-
+public class StartTest extends ServerTest {
     private static String pref(Activity activity, String key) {
         return new PreferenceHelper(activity).loadPreference("config", key);
     }
 
     @Test
     public void onlineStoresTheServersConfigCopiesTheClipsAndOpensTheMainScreen() throws Exception {
-        Activity main = AppLauncher.startApp();
+        Activity main = AppLauncher.startApp().get();
 
         assertTrue(main instanceof directorActivity);
         assertEquals(server.baseUrl(), pref(main, "url"));
@@ -64,7 +41,7 @@ public class StartTest {
     @Test
     public void anUnreachableSiteCentreStoresTheDefaults() throws Exception {
         server.stop();
-        Activity main = AppLauncher.startApp();
+        Activity main = AppLauncher.startApp().get();
 
         assertEquals("http://192.168.1.109/ringtone1/", pref(main, "url"));
         assertEquals("http://192.168.1.109/ringtone1/index.xml", pref(main, "path"));
@@ -75,7 +52,7 @@ public class StartTest {
     public void offlineStoresTheDefaultsButNoPath() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(null);
-        Activity main = AppLauncher.startApp();
+        Activity main = AppLauncher.startApp().get();
 
         assertEquals("http://192.168.1.109/ringtone1/", pref(main, "url"));
         assertEquals("", pref(main, "path"));
