@@ -170,10 +170,10 @@ public class MyLibrary extends ListActivity
     this.waitDialog = ProgressDialog.show(this, getString(R.string.alert_dialog_wait), getString(R.string.alert_dialog_getmp3), true);
     LoadListRunnable loadListRunnable = new LoadListRunnable(this);
     try {
-      new Thread(loadListRunnable).start();
-      // The result handler is assigned after the loader thread starts. The loader must not post to
-      // it before this assignment.
+      // The result handler is assigned before the loader thread starts, so the loader can always
+      // post to it.
       handler =  new LibraryResultHandler(this);
+      new Thread(loadListRunnable).start();
     } catch (Exception e) {
       e.printStackTrace();
     }

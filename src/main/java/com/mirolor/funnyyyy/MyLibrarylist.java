@@ -175,10 +175,10 @@ import java.util.List;
     this.loadingDialog = ProgressDialog.show(this, getString(R.string.alert_dialog_wait), getString(R.string.alert_dialog_getmp3), true);
     PlaylistLoader playlistLoader = new PlaylistLoader(this);
     try {
-      new Thread(playlistLoader).start();
-      // The load handler is assigned after the loader thread starts, so the loader must not
-      // deliver results before this line.
+      // The load handler is assigned before the loader thread starts, so the loader can always
+      // deliver its result.
       handler =  new PlaylistLoadHandler(this);
+      new Thread(playlistLoader).start();
     } catch (Exception e) {
       e.printStackTrace();
     }
