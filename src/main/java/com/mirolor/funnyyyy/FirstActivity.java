@@ -198,7 +198,7 @@ public class FirstActivity extends Activity {
 					for (int index = 0; index < files.length; index++) {
 						copyAsset(files[index], ringDir + files[index]);
 					}
-					
+					return true;
 				} catch (Exception exc) {
 				}
 			}

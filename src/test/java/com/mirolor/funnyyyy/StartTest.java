@@ -1,6 +1,7 @@
 package com.mirolor.funnyyyy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,15 @@ public class StartTest extends ServerTest {
         assertTrue(new File(ringDir, "Funny_Beep.mp3").isFile());
         assertTrue(new File(ringDir, "Soft_Chime.mp3").isFile());
         assertEquals(2, ((directorActivity) main).getListView().getCount());
+    }
+
+    @Test
+    public void theBundledClipsAreCopiedOnTheFirstRunOnly() throws Exception {
+        File clip = new File(Environment.getExternalStorageDirectory(), "examplesoft/ringtone/Funny_Beep.mp3");
+        AppLauncher.startApp();
+        assertTrue(clip.delete());
+        AppLauncher.startApp();
+        assertFalse(clip.exists());
     }
 
     @Test
