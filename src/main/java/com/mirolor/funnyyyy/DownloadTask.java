@@ -65,7 +65,7 @@ class DownloadTask extends AsyncTask {
 		MyLibrarylist.downloadThreads.add(mtd);
 
 		mtd.start();
-		playlist.searchHandler.sendEmptyMessage(6);
+		publishProgress(0);
 
 		// 开启一个线程来负责更新下载界面的进度信息
 		new Thread(new DownloadProgressRunnable(DownloadTask.this, mtd, _path))
