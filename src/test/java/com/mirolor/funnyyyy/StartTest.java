@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,11 @@ public class StartTest extends ServerTest {
         File ringDir = new File(Environment.getExternalStorageDirectory(), "examplesoft/ringtone");
         assertTrue(new File(ringDir, "Funny_Beep.mp3").isFile());
         assertTrue(new File(ringDir, "Soft_Chime.mp3").isFile());
-        assertEquals(2, ((directorActivity) main).getListView().getCount());
+        ListView list = ((directorActivity) main).getListView();
+        assertEquals(2, list.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getHeight() > 0);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test

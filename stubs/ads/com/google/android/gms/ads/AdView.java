@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK, which the package registries here do not serve:
-// only the members this app calls, and no ad is ever fetched or shown.
+// only the members this app calls, and no ad is ever fetched or shown. It takes the room of a
+// banner strip of its size and stays blank.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,5 +23,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(adSize.heightDp * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }
