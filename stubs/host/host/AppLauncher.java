@@ -1,6 +1,6 @@
 // Stand-in for the phone that runs the app. Under Robolectric, the Android host here, it mounts
-// external storage, lets the media player open the ring files, starts the launcher activity and
-// follows the intents the app sends, as the phone would. Run by name (see README): it starts the
+// external storage, provides the media store (MediaProvider), lets the media player open the ring
+// files, starts the launcher activity and follows the intents the app sends, as the phone would. Run by name (see README): it starts the
 // ringtone server stand-in on stubs/ringtones at the port given by http.proxyPort, starts the app
 // and prints the stored "url" preference and the main screen.
 package host;
@@ -63,9 +63,13 @@ public class AppLauncher {
         return ((TextView) row.findViewById(id)).getText();
     }
 
-    /** Mounts storage, starts FirstActivity and opens the screen its start intent resolves to. */
+    /**
+     * Mounts storage, provides the media store, starts FirstActivity and opens the screen its start
+     * intent resolves to.
+     */
     public static ActivityController<Activity> startApp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         Intent next = await(() -> shadowOf(first).getNextStartedActivity());
         canPlay(new File(Environment.getExternalStorageDirectory(), "examplesoft/ringtone"));

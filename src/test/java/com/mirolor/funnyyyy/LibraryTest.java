@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,12 +44,13 @@ import java.util.List;
 import app.download.MultiThreadDownloader;
 import app.download.PreferenceHelper;
 import host.AppLauncher;
+import host.MediaProvider;
 
 /** The online library, MyLibrary and MyLibrarylist, against the ringtone server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest extends ServerTest {
     private ActivityController<Activity> main;
-    private RingtonesTest.MediaProvider media;
+    private MediaProvider media;
 
     @Before
     public void library() throws Exception {
@@ -58,9 +59,9 @@ public class LibraryTest extends ServerTest {
         copy("Funny_Beep.mp3", new File(animals, "Duck_Quack.mp3"));
         copy("Funny_Beep.mp3", new File(animals, "Frog_Croak.mp3"));
         copy("Funny_Beep.mp3", new File(clips.newFolder("Classic"), "Old_Bell.mp3"));
-        media = Robolectric.setupContentProvider(RingtonesTest.MediaProvider.class, "media");
         MyLibrarylist.downloadThreads.clear(); // a new process starts with no downloads
         main = AppLauncher.startApp();
+        media = (MediaProvider) ShadowContentResolver.getProvider(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
     }
 
     private static void copy(String asset, File to) throws Exception {

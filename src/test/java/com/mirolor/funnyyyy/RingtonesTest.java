@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,11 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import host.AppLauncher;
+import host.MediaProvider;
 
 /** The main screen, directorActivity, used through its rows, buttons and dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,48 +50,6 @@ public class RingtonesTest {
     private ActivityController<directorActivity> controller;
     private directorActivity screen;
     private MediaProvider media;
-
-    /** The phone's media store, as far as the app uses it: rows found by _data. */
-    public static class MediaProvider extends ContentProvider {
-        final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
-            for (int i = 0; i < rows.size(); i++) {
-                if (rows.get(i).getAsString("_data").equals(args[0])) {
-                    cursor.addRow(new Object[] {i + 1});
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "audio/mpeg";
-        }
-    }
 
     @Before
     public void phone() throws Exception {
