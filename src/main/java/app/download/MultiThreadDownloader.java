@@ -45,11 +45,11 @@ public class MultiThreadDownloader extends Thread {
     /**
      * 当前总单个线程终止标记
      */
-    private boolean stop = false;
+    private volatile boolean stop = false;
     /**
      * 当前下载整体完成度
      */
-    private Integer progress = new Integer(0);
+    private volatile Integer progress = new Integer(0);
     /**
      * 已下载BYTE字节量
      */
@@ -105,6 +105,10 @@ public class MultiThreadDownloader extends Thread {
             try {
                 URLConnection conn = FileUrl.openConnection();
                 totalLength = conn.getContentLength();
+                if (totalLength <= 0) {
+                    // 长度未知或为空（如出错的响应）时无法分段，下载失败
+                    return false;
+                }
                 conn = null;
                 FileUrl = null;
                 System.gc(); // 提醒系统回收内存
@@ -155,6 +159,10 @@ public class MultiThreadDownloader extends Thread {
     @Override
     public void run() {
         long qian_byteDownloaded = 0;
+        if (segments == null) {
+            // 地址无效或取不到长度：没有分段可下载
+            return;
+        }
         // 所有线程启动
         for (int i = 0; i < segments.size(); i++) {
             RangeDownloader s = (RangeDownloader) segments.get(i);
@@ -175,22 +183,27 @@ public class MultiThreadDownloader extends Thread {
                     break;
                 }
                 byteDownloaded = 0;
+                boolean running = false;
                 for (int i = 0; i < segments.size(); i++) {
                     RangeDownloader s = (RangeDownloader) segments.get(i);
                     byteDownloaded += s.getDownloaded();
+                    running |= s.isAlive();
                 }
                 if (totalLength == byteDownloaded) {
                     // 停止线程
                     for (int i = 0; i < segments.size(); i++) {
                         RangeDownloader s = (RangeDownloader) segments.get(i);
                         s.interrupt();
-                        segments.remove(i);
                     }
-                    // 合并块文件
-                    FileUtils.mergeFiles(files, savePath);
-                    // 设置下载进度！
-                    progress = 100;
+                    segments.clear();
+                    // 合并块文件，合并成功才设置下载进度！
+                    if (FileUtils.mergeFiles(files, savePath)) {
+                        progress = 100;
+                    }
                     finished = true;
+                    break;
+                } else if (!running) {
+                    // 所有分段都已结束却不等于总长（重试用尽或收到多余字节）：下载失败
                     break;
                 } else {
                     progress = (int) (byteDownloaded * 100 / totalLength);

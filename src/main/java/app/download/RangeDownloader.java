@@ -50,7 +50,7 @@ public class RangeDownloader extends Thread {
     /**
      * 当前总共下载大小
      */
-    private long totalRead = 0;
+    private volatile long totalRead = 0;
     /**
      * 当前线程下载状态
      */
@@ -70,7 +70,7 @@ public class RangeDownloader extends Thread {
     /**
      * 当前线程是否停止返回信息标记
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     /**
      * 块的临时文件的存储路径
      */
@@ -164,6 +164,10 @@ public class RangeDownloader extends Thread {
         } catch (IOException e) {
         } finally {
             try {
+                if (con == null) {
+                    // 连接没有打开，按下载失败重试
+                    throw new IOException("no connection");
+                }
                 // 组装RANGE头
                 NumberFormat nf = new DecimalFormat("0");
                 String range = "bytes=" + nf.format(rangeStart) + "-" + nf.format(rangeEnd);
@@ -173,6 +177,8 @@ public class RangeDownloader extends Thread {
                 InputStream istr = con.getInputStream();
                 byte b[] = new byte[1024];
                 while ((bytesRead = istr.read(b)) != -1) {
+                    // 块文件先写入再计数，计数到总长时块文件已完整
+                    ostr.write(b, 0, bytesRead);
                     totalRead += bytesRead;
 
                     // 线程被停止标记
@@ -192,15 +198,13 @@ public class RangeDownloader extends Thread {
                             }
                             this.setProgress(100);
                         } else {
-                            this.setProgress(totalRead / this.fileSize * 100);
+                            this.setProgress(totalRead * 100.0 / this.fileSize);
                         }
                     }
-                    // 块文件写入
-                    ostr.write(b, 0, bytesRead);
                     rangeStart += bytesRead;
                 }
+                istr.close();
                 if (this.stopped) {
-                    istr.close();
                     con = null;
                     url = null;
                 }
@@ -235,6 +239,13 @@ public class RangeDownloader extends Thread {
     @Override
     public void run() {
         this.retry();
+        try {
+            if (ostr != null) {
+                ostr.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -20,13 +20,14 @@ class DownloadProgressRunnable implements Runnable {
 	}
 
 	/**
-	 * Polls every 200 ms until progress reaches 100 or finished is cleared. Message 1 with the
+	 * Polls every 200 ms until progress reaches 100, finished is cleared or the downloader has
+	 * ended (a failed download ends below 100). Message 1 with the
 	 * path is sent only when both hold at the end. Otherwise -2 is sent.
 	 */
 	@Override
 	public void run() {
 		new Date().getTime();
-		while ((thread.getProgress() < 100 && this.task.playlist.finished)) {
+		while ((thread.getProgress() < 100 && this.task.playlist.finished && thread.isAlive())) {
 			try {
 				Thread.sleep(200L);
 				this.task.publishProgress(thread.getProgress());

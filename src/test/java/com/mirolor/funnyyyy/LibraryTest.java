@@ -210,6 +210,27 @@ public class LibraryTest extends ServerTest {
     }
 
     @Test
+    public void aClipThatCannotBeFetchedInRangesEndsTheDownloadWithoutOfferingIt() throws Exception {
+        MyLibrarylist list = clipsOf(0).get();
+        String[] urls = {server.baseUrl() + "Animals/Missing.mp3", "Animals/Cat_Meow.mp3", server.baseUrl() + "Animals/index.xml"};
+        for (String url : urls) {
+            int started = MyLibrarylist.downloadThreads.size();
+            ((HashMap) list.ringList.get(0)).put("ring_info_url", url);
+            row(list.getListView(), 0).findViewById(R.id.lajit).performClick();
+            AppLauncher.await(() -> MyLibrarylist.downloadThreads.size() > started ? true : null);
+            MultiThreadDownloader downloader = (MultiThreadDownloader) MyLibrarylist.downloadThreads.get(started);
+            downloader.join(5000);
+            Thread.sleep(500);
+            idle();
+            assertFalse(url, downloader.isAlive());
+            assertFalse(url, list.progressDialog.isShowing());
+            assertEquals(url, list.progressDialog, ShadowAlertDialog.getLatestAlertDialog());
+            assertFalse(url, new File(Environment.getExternalStorageDirectory(),
+                    "examplesoft/ringtone/" + url.substring(url.lastIndexOf('/') + 1)).exists());
+        }
+    }
+
+    @Test
     public void cancellingTheProgressDialogStopsTheDownload() throws Exception {
         MyLibrarylist list = clipsOf(0).get();
         row(list.getListView(), 0).findViewById(R.id.lajit).performClick();
