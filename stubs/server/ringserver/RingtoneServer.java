@@ -76,8 +76,9 @@ public class RingtoneServer {
                 StringBuilder xml = new StringBuilder("<mp3s>");
                 for (File clip : clips(new File(root, parts[1]))) {
                     String name = clip.getName();
+                    int end = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
                     long seconds = durationMillis(clip) / 1000;
-                    xml.append("<mp3><name>").append(name, 0, name.lastIndexOf('.'))
+                    xml.append("<mp3><name>").append(name, 0, end)
                             .append("</name><url>").append(baseUrl()).append(parts[1]).append('/').append(name)
                             .append("</url><size>").append(String.format(Locale.ROOT, "%.1fKB", clip.length() / 1024.0))
                             .append("</size><time>").append(String.format(Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60))

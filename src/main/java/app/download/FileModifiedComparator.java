@@ -8,7 +8,7 @@ class FileModifiedComparator implements Comparator {
     public int compareModified(File f1, File f2) {
         Date d1 = new Date(f1.lastModified());
         Date d2 = new Date(f2.lastModified());
-        return d1.before(d2) ? 1 : -1;
+        return d2.compareTo(d1);
     }
 
     @Override

@@ -6,7 +6,9 @@ public class FileNameUtils {
     public static String getDisplayName(String filePath) {
         File show = new File(filePath);
         String name = show.getName();
-        String titles = show.getName().substring(0, name.lastIndexOf('.')).replaceAll("_", " ");
+        // A name without an extension is shown whole.
+        int end = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+        String titles = show.getName().substring(0, end).replaceAll("_", " ");
         return titles;
     }
 }

@@ -36,6 +36,10 @@ public class RingtoneScanner {
         File file = new File(dir);
         if (file.exists()) {
             File files[] = file.listFiles();
+            if (files == null) {
+                // 是普通文件或不可读的目录
+                return arrImages;
+            }
             Arrays.sort(files, new FileModifiedComparator());
             for (int i = 0; i < files.length; i++) {
                 File file2 = files[i];
@@ -47,8 +51,9 @@ public class RingtoneScanner {
                         String fileName = file2.getName();
                         String fileType = fileName.substring(
                                 fileName.length() - 3, fileName.length());
-                        String fileTitle = fileName.substring(0,
-                                fileName.lastIndexOf('.'));
+                        // 没有扩展名的文件以全名作标题
+                        String fileTitle = fileName.lastIndexOf('.') < 0 ? fileName
+                                : fileName.substring(0, fileName.lastIndexOf('.'));
                         Log.e("type", fileType);
                         if (fileType.equals("mp3")) {
                             hashMaps.put("_iv_ico", R.drawable.type_ringtone_mp3);
@@ -63,7 +68,7 @@ public class RingtoneScanner {
                     }
                 } else {
                     try {
-                        scanRingtones(file2.getCanonicalPath());
+                        arrImages.addAll(scanRingtones(file2.getCanonicalPath()));
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }

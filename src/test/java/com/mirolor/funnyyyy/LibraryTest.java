@@ -57,7 +57,7 @@ public class LibraryTest extends ServerTest {
         File animals = clips.newFolder("Animals");
         copy("Soft_Chime.mp3", new File(animals, "Cat_Meow.mp3"));
         copy("Funny_Beep.mp3", new File(animals, "Duck_Quack.mp3"));
-        copy("Funny_Beep.mp3", new File(animals, "Frog_Croak.mp3"));
+        copy("Funny_Beep.mp3", new File(animals, "Frog_Croak"));
         copy("Funny_Beep.mp3", new File(clips.newFolder("Classic"), "Old_Bell.mp3"));
         MyLibrarylist.downloadThreads.clear(); // a new process starts with no downloads
         main = AppLauncher.startApp();
@@ -207,6 +207,10 @@ public class LibraryTest extends ServerTest {
 
         main.pause().resume();
         assertEquals("Duck Quack", text(((directorActivity) main.get()).getListView(), 0, R.id.row_title));
+
+        assertEquals("Frog Croak", shadowOf(download(list, 2)).getTitle().toString());
+        main.pause().resume();
+        assertEquals("Frog Croak", text(((directorActivity) main.get()).getListView(), 0, R.id.row_title));
     }
 
     @Test

@@ -118,9 +118,13 @@ public class RingtonesTest {
         assertEquals(R.drawable.type_ringtone_amr, image(2, R.id.iv_ico));
 
         clip("Soft_Chime.mp3", "New_One.mp3", 4000);
+        new File(ringDir, "Saved").mkdir();
+        clip("Soft_Chime.mp3", "Saved/In_Folder.mp3", 4000);
+        new File(ringDir, "Saved").setLastModified(1_600_000_000_000L + 500);
         controller.pause().resume();
-        assertEquals(4, screen.getListView().getCount());
+        assertEquals(5, screen.getListView().getCount());
         assertEquals("New One", text(0, R.id.row_title));
+        assertEquals("In Folder", text(4, R.id.row_title));
     }
 
     @Test
