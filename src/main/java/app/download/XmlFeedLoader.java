@@ -33,9 +33,12 @@ public class XmlFeedLoader {
             in = connection.getInputStream();
         } catch (Exception e) {
             Logger.log(TAG, "17 " + e);
+            throw e;
         }
         Logger.log(TAG, "18 ");
         SiteEntry entry = parseSites(in);
+        in.close();
+        connection.disconnect();
         return entry;
     }
 
@@ -97,9 +100,12 @@ public class XmlFeedLoader {
             in = connection.getInputStream();
         } catch (Exception e) {
             Logger.log(TAG, "27 " + e);
+            throw e;
         }
         Logger.log(TAG, "28 ");
         List<SortEntry> sortList = parseSortList(in);
+        in.close();
+        connection.disconnect();
         return sortList;
     }
 
@@ -167,9 +173,12 @@ public class XmlFeedLoader {
             in = connection.getInputStream();
         } catch (Exception e) {
             Logger.log(TAG, "37 " + e);
+            throw e;
         }
         Logger.log(TAG, "38 ");
         List<Mp3Entry> mp3List = parseMp3List(in);
+        in.close();
+        connection.disconnect();
         return mp3List;
     }
 
