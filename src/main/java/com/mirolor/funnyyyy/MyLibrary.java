@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -103,8 +104,8 @@ public class MyLibrary extends ListActivity
       str = paramIntent.getStringExtra("query");
       Message localMessage = new Message();
       localMessage.what = 11;
-      // The search query is appended as given, without URL encoding.
-      localMessage.obj = ("http://www.baidu.com/s?wd=" + str);
+      // The search query is URL encoded into the address.
+      localMessage.obj = ("http://www.baidu.com/s?wd=" + Uri.encode(str));
       this.searchHandler.sendMessageDelayed(localMessage, 0L);
     }
   }

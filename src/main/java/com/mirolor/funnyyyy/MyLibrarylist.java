@@ -238,7 +238,7 @@ import java.util.List;
       Message msg = new Message();
       String query = intent.getStringExtra("query");
       msg.what = 11;
-      msg.obj = "http://www.baidu.com/s?wd=" + query;
+      msg.obj = "http://www.baidu.com/s?wd=" + Uri.encode(query);
       searchHandler.sendMessageDelayed(msg, 0);
     }
   }
@@ -382,7 +382,7 @@ Uri insertMediaRecord(int setType)
 
   
   public void stopPlayer() {
-    if ((this.player.isPlaying()) || (this.player != null)) {
+    if ((this.player != null) && (this.player.isPlaying())) {
       this.player.stop();
       this.player.reset();
     }

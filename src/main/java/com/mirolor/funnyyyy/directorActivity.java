@@ -266,27 +266,31 @@ public class directorActivity extends ListActivity {
                     .getRingtoneDirectory()));
             count = rings.size();
             // Each file is prepared once to read its length, e.g. 95000 ms gives 95 seconds for
-            // formatDuration; failures skip that file.
+            // formatDuration; failures skip that file. A player of its own is used, so a clip
+            // that is playing keeps playing.
+            MediaPlayer probe = new MediaPlayer();
             for (int i = 0; i < count; i++) {
                 try {
                     String filePath = (String) ((HashMap) rings.get(i))
                             .get("_dir");
-                    // Uses the shared player, so this must not run while a clip is playing.
-                    player.setDataSource(filePath);
-                    player.prepare();
+                    probe.setDataSource(filePath);
+                    probe.prepare();
                     ((HashMap) rings.get(i)).put("_ring_info", ((HashMap) rings
                             .get(i)).get("_ring_info")
                             + "  Length: "
-                            + FormatUtils.formatDuration(player.getDuration() / 1000));
-                    player.reset();
+                            + FormatUtils.formatDuration(probe.getDuration() / 1000));
+                    probe.reset();
                     // Rows are reset to "noplay" only when nothing is playing, keeping the current
                     // row's mark.
                     if (!isPlaying)
                         ((HashMap) rings.get(i)).put("_play", "noplay");
                 } catch (Exception e) {
+                    // A file that cannot be prepared leaves the player unusable until reset.
+                    probe.reset();
                     e.printStackTrace();
                 }
             }
+            probe.release();
         }
     }
 

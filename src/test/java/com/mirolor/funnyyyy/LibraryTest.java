@@ -306,11 +306,11 @@ public class LibraryTest extends ServerTest {
         ActivityController<?>[] screens = {categories(), clipsOf(0)};
         for (ActivityController<?> screen : screens) {
             assertTrue(screen.get().onSearchRequested());
-            screen.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra("query", "cats"));
+            screen.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra("query", "funny cats"));
             idle();
             Intent view = shadowOf(screen.get()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(Uri.parse("http://www.baidu.com/s?wd=cats"), view.getData());
+            assertEquals(Uri.parse("http://www.baidu.com/s?wd=funny%20cats"), view.getData());
         }
     }
 }

@@ -149,6 +149,9 @@ public class RingtonesTest {
         click(0, R.id.listplay);
         assertEquals(R.drawable.liststop, image(0, R.id.listplay));
         AppLauncher.await(() -> screen.player.isPlaying() ? true : null);
+        controller.pause().resume();
+        assertEquals("11KB  Length: 0:3", text(1, R.id.ring_info));
+        assertTrue(screen.player.isPlaying());
 
         click(0, R.id.listplay);
         assertFalse(screen.player.isPlaying());
