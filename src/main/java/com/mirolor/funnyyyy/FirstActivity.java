@@ -200,6 +200,7 @@ public class FirstActivity extends Activity {
 					}
 					return true;
 				} catch (Exception exc) {
+					Log.e(logTag, "push file failed", exc);
 				}
 			}
 		}

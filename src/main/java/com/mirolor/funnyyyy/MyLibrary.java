@@ -183,4 +183,10 @@ public class MyLibrary extends ListActivity
   public void release()
   {
   } 
+
+  protected void onDestroy()
+  {
+    this.mediaPlayer.release();
+    super.onDestroy();
+  }
 }

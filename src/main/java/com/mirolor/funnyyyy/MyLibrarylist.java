@@ -361,6 +361,7 @@ Uri insertMediaRecord(int setType)
       Uri mInsertUri = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
       this.ringUri = getContentResolver().insert(mInsertUri, localContentValues);
     }
+    localCursor.close();
   }
 
  return this.ringUri;
@@ -423,6 +424,12 @@ Uri insertMediaRecord(int setType)
 
   public void cleanup()
   {
+  }
+
+  protected void onDestroy()
+  {
+    this.player.release();
+    super.onDestroy();
   }
 
  

@@ -26,6 +26,12 @@ class PlayRunnable implements Runnable {
             activity.player.setOnCompletionListener(new PlaybackCompletionListener(this));
         } catch (Exception e) {
             e.printStackTrace();
+            // The row goes back to idle as when a clip ends, and the player is reset for the next.
+            activity.player.reset();
+            activity.isPlaying = false;
+            ((HashMap) activity.rings.get(position)).put("_play", "noplay");
+            activity.playingPosition = 1500;
+            activity.adapter.handler.sendEmptyMessage(1);
         }
     }
 }

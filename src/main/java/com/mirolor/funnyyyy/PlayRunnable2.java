@@ -20,8 +20,8 @@ class PlayRunnable2 implements Runnable {
 
 	/**
 	 * Prepares the player for the row's "ring_info_url". prepare() is synchronous, so this runs
-	 * off the UI thread. If setup fails the player is stopped and reset, but the completion
-	 * listener is still attached.
+	 * off the UI thread. If setup fails the row goes back to "noplay" and the player is stopped
+	 * and reset, but the completion listener is still attached.
 	 */
 	@Override
 	public void run() {
@@ -34,6 +34,9 @@ class PlayRunnable2 implements Runnable {
 				playlist.player.setDataSource(mp3url);
 				playlist.player.prepare();
 			} catch (Exception e) {
+				((HashMap) playlist.ringList.get(position)).put("ring_info_play", "noplay");
+				playlist.delayMs = 1500;
+				playlist.listAdapter.handler.sendEmptyMessage(1);
 				playlist.player.stop();
 				playlist.player.reset();
 				Logger.log(playlist.logTag, "" + e);

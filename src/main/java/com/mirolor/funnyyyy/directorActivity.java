@@ -138,6 +138,7 @@ public class directorActivity extends ListActivity {
                 customRingtoneUri = this.getContentResolver().insert(newUri, values);
             }
         }
+        c.close();
         return customRingtoneUri;
     }
 
@@ -458,6 +459,12 @@ public class directorActivity extends ListActivity {
             return super.onKeyDown(keyCode, event);
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        player.release();
+        super.onDestroy();
     }
 
     @Override
