@@ -51,16 +51,15 @@ public class RingtoneScanner {
                         String fileName = file2.getName();
                         String fileType = fileName.substring(
                                 fileName.length() - 3, fileName.length());
-                        // 没有扩展名的文件以全名作标题
-                        String fileTitle = fileName.lastIndexOf('.') < 0 ? fileName
-                                : fileName.substring(0, fileName.lastIndexOf('.'));
+                        // 标题与下载后选项框相同：去掉扩展名（没有则用全名），下划线变空格
+                        String fileTitle = FileNameUtils.getDisplayName(fileName);
                         Log.e("type", fileType);
                         if (fileType.equals("mp3")) {
                             hashMaps.put("_iv_ico", R.drawable.type_ringtone_mp3);
                         } else {
                             hashMaps.put("_iv_ico", R.drawable.type_ringtone_amr);
                         }
-                        hashMaps.put("_title", fileTitle.replaceAll("_", " "));
+                        hashMaps.put("_title", fileTitle);
                         hashMaps.put("_dir", file2.getCanonicalPath());
                         arrImages.add(hashMaps);
                     } catch (Exception e) {
