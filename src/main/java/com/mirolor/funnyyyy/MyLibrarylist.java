@@ -55,7 +55,7 @@ import java.util.List;
   static ArrayList downloadThreads = new ArrayList();
   String mp3Xml;
   PlaylistHandler searchHandler;
-  private boolean downloading;
+  private boolean loading;
   private int retryCount = 0;
   private String ringDir;
   ArrayList ringList;
@@ -70,9 +70,9 @@ import java.util.List;
   WebRingAdapter listAdapter;
   ProgressDialog progressDialog;
   String selectedPath;
-  int delayMs = 1500;
+  int playingPosition = 1500;
   int playIndex = 0;
-  Boolean loopEnabled = Boolean.valueOf(false);
+  Boolean isPlaying = false;
   boolean stopped = false;
   String logTag = "logger";
   Handler handler = null;
@@ -117,13 +117,13 @@ import java.util.List;
   }
 
   /**
-   * Runs playback setup for row paramInt on its own thread. The downloading flag is set before
+   * Runs playback setup for row position on its own thread. The loading flag is set before
    * that thread starts.
    */
-  void startDownload(int paramInt)
+  void playRing(int position)
   {
-    this.downloading = true;
-    PlayRunnable2 playRunnable2 = new PlayRunnable2(this, paramInt);
+    this.loading = true;
+    PlayRunnable2 playRunnable2 = new PlayRunnable2(this, position);
     new Thread(playRunnable2).start();
   }
 

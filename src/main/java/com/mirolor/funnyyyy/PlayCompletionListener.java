@@ -17,17 +17,17 @@ class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
 	}
 
 	/**
-	 * Resets the player, marks the row "noplay" and refreshes the list. delayMs goes back to 1500,
-	 * the "nothing playing" value PlayToggleListener checks for.
+	 * Resets the player, marks the row "noplay" and refreshes the list. playingPosition goes back
+	 * to 1500, the "nothing playing" value PlayToggleListener checks for.
 	 */
 	@Override
 	public void onCompletion(MediaPlayer paramMediaPlayer) {
 		task.playlist.player.stop();
 		task.playlist.player.reset();
-		task.playlist.loopEnabled = false;
+		task.playlist.isPlaying = false;
 		((HashMap) task.playlist.ringList.get(task.position)).put(
 				"ring_info_play", "noplay");
 		task.playlist.listAdapter.notifyDataSetChanged();
-		task.playlist.delayMs = 1500;
+		task.playlist.playingPosition = 1500;
 	}
 }

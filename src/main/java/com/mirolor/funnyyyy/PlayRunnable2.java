@@ -35,7 +35,7 @@ class PlayRunnable2 implements Runnable {
 				playlist.player.prepare();
 			} catch (Exception e) {
 				((HashMap) playlist.ringList.get(position)).put("ring_info_play", "noplay");
-				playlist.delayMs = 1500;
+				playlist.playingPosition = 1500;
 				playlist.listAdapter.handler.sendEmptyMessage(1);
 				playlist.player.stop();
 				playlist.player.reset();
