@@ -32,21 +32,21 @@ public class RingtoneScanner {
      * @return 该目录下的铃声信息列表
      */
     public static ArrayList scanRingtones(String dir) {
-        ArrayList arrImages = new ArrayList();
+        ArrayList rings = new ArrayList();
         File file = new File(dir);
         if (file.exists()) {
             File files[] = file.listFiles();
             if (files == null) {
                 // 是普通文件或不可读的目录
-                return arrImages;
+                return rings;
             }
             Arrays.sort(files, new FileModifiedComparator());
             for (int i = 0; i < files.length; i++) {
                 File file2 = files[i];
                 if (file2.isFile()) {
                     try {
-                        HashMap hashMaps = new HashMap();
-                        hashMaps.put("_ring_info",
+                        HashMap ring = new HashMap();
+                        ring.put("_ring_info",
                                 FormatUtils.formatSize(file2.length()));
                         String fileName = file2.getName();
                         String fileType = fileName.substring(
@@ -55,25 +55,25 @@ public class RingtoneScanner {
                         String fileTitle = FileNameUtils.getDisplayName(fileName);
                         Log.e("type", fileType);
                         if (fileType.equals("mp3")) {
-                            hashMaps.put("_iv_ico", R.drawable.type_ringtone_mp3);
+                            ring.put("_iv_ico", R.drawable.type_ringtone_mp3);
                         } else {
-                            hashMaps.put("_iv_ico", R.drawable.type_ringtone_amr);
+                            ring.put("_iv_ico", R.drawable.type_ringtone_amr);
                         }
-                        hashMaps.put("_title", fileTitle);
-                        hashMaps.put("_dir", file2.getCanonicalPath());
-                        arrImages.add(hashMaps);
+                        ring.put("_title", fileTitle);
+                        ring.put("_dir", file2.getCanonicalPath());
+                        rings.add(ring);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        arrImages.addAll(scanRingtones(file2.getCanonicalPath()));
+                        rings.addAll(scanRingtones(file2.getCanonicalPath()));
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
                 }
             } // end for
         }
-        return arrImages;
+        return rings;
     }
 }

@@ -12,11 +12,11 @@ class DownloadProgressRunnable implements Runnable {
 	final MultiThreadDownloader thread;
 	final String path;
 
-	DownloadProgressRunnable(DownloadTask paramMultiThreadDownloader,
-			final MultiThreadDownloader paramDowalo, String pathString) {
-		task = paramMultiThreadDownloader;
-		thread = paramDowalo;
-		path = pathString;
+	DownloadProgressRunnable(DownloadTask task,
+			final MultiThreadDownloader thread, String path) {
+		this.task = task;
+		this.thread = thread;
+		this.path = path;
 	}
 
 	/**

@@ -40,27 +40,27 @@ class DownloadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] paramArrayOfObject) {
 		playlist.finished = true;
-		String mSDCardDir = "";
+		String chunkDir = "";
 		if (Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
 			// 判断sd卡是否存在
 			File sdCardDir = Environment.getExternalStorageDirectory();
 			// Files go under external storage when it is mounted, otherwise under a fixed /data
 			// path.
-			mSDCardDir = sdCardDir.getPath() + "/acmeapps/ringtone/";
+			chunkDir = sdCardDir.getPath() + "/acmeapps/ringtone/";
 		} else {
-			mSDCardDir = "/data/acmeapps/ringtone/";
+			chunkDir = "/data/acmeapps/ringtone/";
 		}
 		int threadCount = Integer
 				.parseInt((String) paramArrayOfObject[2]);
 		System.out.println((String) paramArrayOfObject[0]);
 		System.out.println((String) paramArrayOfObject[1]);
-		System.out.println(mSDCardDir);
+		System.out.println(chunkDir);
 
-		String _path = (String) paramArrayOfObject[1];
+		String savePath = (String) paramArrayOfObject[1];
 		final MultiThreadDownloader mtd = new MultiThreadDownloader(
 				threadCount, (String) paramArrayOfObject[0],
-				(String) paramArrayOfObject[1], mSDCardDir);
+				(String) paramArrayOfObject[1], chunkDir);
 		
 		MyLibrarylist.downloadThreads.add(mtd);
 
@@ -68,7 +68,7 @@ class DownloadTask extends AsyncTask {
 		publishProgress(0);
 
 		// 开启一个线程来负责更新下载界面的进度信息
-		new Thread(new DownloadProgressRunnable(DownloadTask.this, mtd, _path))
+		new Thread(new DownloadProgressRunnable(DownloadTask.this, mtd, savePath))
 				.start();
 		return true;
 	}

@@ -65,7 +65,7 @@ import java.util.List;
   private String adThreeId;
   private String quitText;
   private String siteUrl;
-  private String currentUrl;
+  private String downloadPath;
   private ListView listView;
   WebRingAdapter listAdapter;
   ProgressDialog progressDialog;
@@ -245,7 +245,7 @@ import java.util.List;
 
 
  public void showOptionsDialog() {
-  String currentName = FileNameUtils.getDisplayName(currentUrl);
+  String currentName = FileNameUtils.getDisplayName(downloadPath);
   AlertDialog.Builder builderChoose = new AlertDialog.Builder(this);
   builderChoose.setIcon(R.drawable.type_music)
           .setTitle(currentName)
@@ -295,13 +295,12 @@ import java.util.List;
 // Registers the downloaded file in the media store (or flags an existing entry) and returns its uri.
 Uri insertMediaRecord(int setType)
 {
-  // currentUrl holds the local file path set by download(), not a web address.
-  String str1 = this.currentUrl;
-  Logger.log("strFile", str1);
-  File localFile = new File(str1);
+  String strFile = this.downloadPath;
+  Logger.log("strFile", strFile);
+  File localFile = new File(strFile);
   try {
     // If the canonical path cannot be worked out, the raw path is used for the _data lookup.
-    str1 = localFile.getCanonicalPath();
+    strFile = localFile.getCanonicalPath();
   }
   catch (IOException e)
   {
@@ -313,15 +312,15 @@ Uri insertMediaRecord(int setType)
   if (localFile.isFile() && localFile.exists()) {
 
     Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-    Cursor localCursor = getContentResolver().query(uri, null, "_data=?", new String[] { str1 }, "_id");
+    Cursor localCursor = getContentResolver().query(uri, null, "_data=?", new String[] { strFile }, "_id");
     // An existing media row is only flagged as a ringtone whatever setType is. Its uri is built
     // from column 0, which is expected to hold the id.
     if ((localCursor.moveToFirst()) && (localCursor.getCount() > 0))
     {
       localContentValues.put("is_ringtone", Boolean.valueOf(true));
-      String ringUri = localCursor.getString(0);
-      getContentResolver().update(uri, localContentValues, "_data=?", new String[] { str1 });
-      this.ringUri = ContentUris.withAppendedId(uri, Long.valueOf(ringUri).longValue());
+      String id = localCursor.getString(0);
+      getContentResolver().update(uri, localContentValues, "_data=?", new String[] { strFile });
+      this.ringUri = ContentUris.withAppendedId(uri, Long.valueOf(id).longValue());
     } else if ((!localCursor.moveToFirst()) || (localCursor.getCount() <= 0)) {
       localContentValues.put("_data", localFile.getAbsolutePath());
       Logger.log("strFile1", localFile.getAbsolutePath());
@@ -358,8 +357,8 @@ Uri insertMediaRecord(int setType)
 
       // Inserting through the content uri that matches the path makes the media store place the
       // row in the right volume.
-      Uri mInsertUri = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
-      this.ringUri = getContentResolver().insert(mInsertUri, localContentValues);
+      Uri newUri = MediaStore.Audio.Media.getContentUriForPath(localFile.getAbsolutePath());
+      this.ringUri = getContentResolver().insert(newUri, localContentValues);
     }
     localCursor.close();
   }
@@ -395,15 +394,15 @@ Uri insertMediaRecord(int setType)
  {
    boolean state = Environment.getExternalStorageState().equals("mounted");
    if (state) {
-     this.currentUrl = (Environment.getExternalStorageDirectory().getPath() + "/examplesoft/ringtone/");
+     this.downloadPath = (Environment.getExternalStorageDirectory().getPath() + "/examplesoft/ringtone/");
    } else {
-     this.currentUrl = "/data/examplesoft/ringtone/";
+     this.downloadPath = "/data/examplesoft/ringtone/";
    }
    String fileName = url.substring(1 + url.lastIndexOf('/'));
-   this.currentUrl = (this.currentUrl + fileName);
+   this.downloadPath = (this.downloadPath + fileName);
    DownloadTask task = new DownloadTask(this);
    // The third argument passes 3 to DownloadTask as a string.
-   task.execute(new String[] { url, this.currentUrl, String.valueOf(3) });
+   task.execute(new String[] { url, this.downloadPath, String.valueOf(3) });
  }
 
 

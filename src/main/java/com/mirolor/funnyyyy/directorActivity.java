@@ -55,7 +55,7 @@ public class directorActivity extends ListActivity {
     public static int pendingOption = 0;
     EditText usernameEdit;
     String usernameText;
-    private Button playButton;
+    private Button moreButton;
     private Button libraryButton;
     private ListView listView;
     RingListAdapter adapter;
@@ -395,9 +395,9 @@ public class directorActivity extends ListActivity {
 
 
         player = new MediaPlayer();
-        playButton = (Button) findViewById(R.id.btn_more);
+        moreButton = (Button) findViewById(R.id.btn_more);
         libraryButton = (Button) findViewById(R.id.btn_mylibrary);
-        playButton.setOnClickListener(new MoreClickListener(this));
+        moreButton.setOnClickListener(new MoreClickListener(this));
         libraryButton.setOnClickListener(new OpenLibraryClickListener(this));
 
         // Read-only, shared, or other unmounted storage gives a failure dialog that closes the
