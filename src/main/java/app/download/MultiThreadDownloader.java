@@ -62,7 +62,7 @@ public class MultiThreadDownloader extends Thread {
      * 存储分段下载的块大小
      */
     private long[] offsets = null;
-    private String speed2 = "";
+    private String speedText = "";
     /**
      * 存储块文件目录
      */
@@ -87,11 +87,11 @@ public class MultiThreadDownloader extends Thread {
     }
 
     // 计算速度
-    private String formatSpeed(long qian_byteDownloaded, long time) {
+    private String formatSpeed(long bytes, long time) {
         long speed = 0;
         String str = "";
         if (time != 0) {
-            speed = 1000 * qian_byteDownloaded / time;
+            speed = 1000 * bytes / time;
             str = FormatUtils.formatSpeed(speed);
         } else {
             str = "0KB/s";
@@ -101,16 +101,16 @@ public class MultiThreadDownloader extends Thread {
 
     private boolean prepareSegments() {
         try {
-            URL FileUrl = new URL(url);
+            URL fileUrl = new URL(url);
             try {
-                URLConnection conn = FileUrl.openConnection();
+                URLConnection conn = fileUrl.openConnection();
                 totalLength = conn.getContentLength();
                 if (totalLength <= 0) {
                     // 长度未知或为空（如出错的响应）时无法分段，下载失败
                     return false;
                 }
                 conn = null;
-                FileUrl = null;
+                fileUrl = null;
                 System.gc(); // 提醒系统回收内存
                 segmentLength = totalLength / threadCount;
                 lastSegmentLength = totalLength - segmentLength * (threadCount - 1);
@@ -130,10 +130,10 @@ public class MultiThreadDownloader extends Thread {
                         endOffset = i * segmentLength - 1;
                     }
                     // 块文件路径
-                    String catchpath = directory + fileRand + i + ".x";
+                    String chunkPath = directory + fileRand + i + ".x";
                     // 利用数组来存储每个块文件地址
-                    files[i - 1] = new File(catchpath);
-                    RangeDownloader segment = new RangeDownloader(i, startOffset, endOffset, url, catchpath);
+                    files[i - 1] = new File(chunkPath);
+                    RangeDownloader segment = new RangeDownloader(i, startOffset, endOffset, url, chunkPath);
                     segments.add(segment);
                 }
             } catch (IOException e) {
@@ -158,7 +158,7 @@ public class MultiThreadDownloader extends Thread {
 
     @Override
     public void run() {
-        long qian_byteDownloaded = 0;
+        long lastDownloaded = 0;
         if (segments == null) {
             // 地址无效或取不到长度：没有分段可下载
             return;
@@ -171,7 +171,7 @@ public class MultiThreadDownloader extends Thread {
         boolean finished = false;
         // 设置线程开始时间
         Date startTime = new Date();
-        long ti = startTime.getTime();
+        long lastTime = startTime.getTime();
         while (!finished) {
             try {
                 sleep(500);
@@ -208,12 +208,12 @@ public class MultiThreadDownloader extends Thread {
                 } else {
                     progress = (int) (byteDownloaded * 100 / totalLength);
                 }
-                long speed = (byteDownloaded - qian_byteDownloaded);
-                qian_byteDownloaded = byteDownloaded;
+                long speed = (byteDownloaded - lastDownloaded);
+                lastDownloaded = byteDownloaded;
                 // 重设下载时间
-                long tii = new Date().getTime();
-                speed2 = formatSpeed(speed, tii - ti);
-                ti = tii;
+                long now = new Date().getTime();
+                speedText = formatSpeed(speed, now - lastTime);
+                lastTime = now;
 
             } catch (InterruptedException e) {
                 e.printStackTrace();

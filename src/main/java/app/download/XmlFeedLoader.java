@@ -88,8 +88,8 @@ public class XmlFeedLoader {
     {
         HttpURLConnection connection = null;
         InputStream in = null;
-        URL urlss = new URL(url);
-        connection = (HttpURLConnection) urlss.openConnection();
+        URL feedUrl = new URL(url);
+        connection = (HttpURLConnection) feedUrl.openConnection();
         Logger.log(TAG, "24 ");
         connection.setConnectTimeout(20000);
         Logger.log(TAG, "25 ");
@@ -161,8 +161,8 @@ public class XmlFeedLoader {
     {
         HttpURLConnection connection = null;
         InputStream in = null;
-        URL urlss = new URL(url);
-        connection = (HttpURLConnection) urlss.openConnection();
+        URL feedUrl = new URL(url);
+        connection = (HttpURLConnection) feedUrl.openConnection();
         Logger.log(TAG, "34 ");
         connection.setConnectTimeout(20000);
         Logger.log(TAG, "35 ");

@@ -151,11 +151,11 @@ public class MyLibrary extends ListActivity
     super.onCreate(paramBundle);
     setContentView(R.layout.mylibrary);
     this.ringList = new ArrayList();
-    PreferenceHelper plhp = new PreferenceHelper(this);
-    this.adTwoId = plhp.loadPreference("config", "adtwo");
-    this.quitText = plhp.loadPreference("config", "quit");
-    MyLibrary.ringBaseUrl = plhp.loadPreference("config", "url");
-    this.xmlPath = plhp.loadPreference("config", "path");
+    PreferenceHelper prefs = new PreferenceHelper(this);
+    this.adTwoId = prefs.loadPreference("config", "adtwo");
+    this.quitText = prefs.loadPreference("config", "quit");
+    MyLibrary.ringBaseUrl = prefs.loadPreference("config", "url");
+    this.xmlPath = prefs.loadPreference("config", "path");
     // A banner is only added when the device is online. When offline, adView stays null.
     if(NetworkChecker.isConnected(this)) {
 
@@ -167,7 +167,7 @@ public class MyLibrary extends ListActivity
     AdRequest adRequest = new AdRequest.Builder().build();
     this.adView.loadAd(adRequest);
     }
-    this.siteUrl = plhp.loadPreference("config", "site");
+    this.siteUrl = prefs.loadPreference("config", "site");
     this.waitDialog = ProgressDialog.show(this, getString(R.string.alert_dialog_wait), getString(R.string.alert_dialog_getmp3), true);
     LoadListRunnable loadListRunnable = new LoadListRunnable(this);
     try {

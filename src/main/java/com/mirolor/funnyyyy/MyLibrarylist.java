@@ -156,11 +156,11 @@ import java.util.List;
      mp3Xml = intent.getStringExtra("mp3xml");
      Logger.log("mp3url", this.mp3Xml);
     this.ringList = new ArrayList();
-    PreferenceHelper plhp = new PreferenceHelper(this);
-    this.adThreeId = plhp.loadPreference("config", "adthr");
-    this.quitText = plhp.loadPreference("config", "quit");
-    baseUrl = plhp.loadPreference("config", "url");
-      this.siteUrl = plhp.loadPreference("config", "site");
+    PreferenceHelper prefs = new PreferenceHelper(this);
+    this.adThreeId = prefs.loadPreference("config", "adthr");
+    this.quitText = prefs.loadPreference("config", "quit");
+    baseUrl = prefs.loadPreference("config", "url");
+      this.siteUrl = prefs.loadPreference("config", "site");
 
     if(NetworkChecker.isConnected(this)) {
 
