@@ -18,7 +18,7 @@ public class RingtoneScanner {
     public static String getRingtoneDirectory() {
         String dirString = Environment.getExternalStorageState();
         String directoryRingtone = "/data/examplesoft/ringtone/";
-        if (dirString.equals(android.os.Environment.MEDIA_MOUNTED)) {
+        if (dirString.equals(Environment.MEDIA_MOUNTED)) {
             directoryRingtone = Environment.getExternalStorageDirectory()
                     .getPath() + "/examplesoft/ringtone/";
         }

@@ -2,6 +2,7 @@ package com.mirolor.funnyyyy;
 
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -63,9 +64,8 @@ public class MyLibrary extends ListActivity
 
   public MyLibrary()
   {
-    // The string "mounted" is the value of Environment.MEDIA_MOUNTED. When storage is not mounted,
-    // a fixed internal path is used instead.
-    if (Environment.getExternalStorageState().equals("mounted"))
+    // When storage is not mounted, a fixed internal path is used instead.
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       this.ringDir = (Environment.getExternalStorageDirectory().getPath() + "/examplesoft/ringtone/");
     else {
       this.ringDir = "/data/examplesoft/ringtone/";
@@ -99,9 +99,9 @@ public class MyLibrary extends ListActivity
   private void handleSearchIntent(Intent paramIntent)
   {
     String str;
-    if ("android.intent.action.SEARCH".equals(paramIntent.getAction()))
+    if (Intent.ACTION_SEARCH.equals(paramIntent.getAction()))
     {
-      str = paramIntent.getStringExtra("query");
+      str = paramIntent.getStringExtra(SearchManager.QUERY);
       Message localMessage = new Message();
       localMessage.what = 11;
       // The search query is URL encoded into the address.

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.app.SearchManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,7 +84,7 @@ import java.util.List;
 
   public MyLibrarylist()
   {
-    if (Environment.getExternalStorageState().equals("mounted"))
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       this.ringDir = (Environment.getExternalStorageDirectory().getPath() + "/examplesoft/ringtone/");
     else {
       this.ringDir = "/data/examplesoft/ringtone/";
@@ -183,8 +185,7 @@ import java.util.List;
       e.printStackTrace();
     }
     this.player = new MediaPlayer();
-    // The value 3 is AudioManager.STREAM_MUSIC.
-    this.player.setAudioStreamType(3);
+    this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
     this.player.setOnErrorListener(this);
     this.player.setOnBufferingUpdateListener(this);
     this.player.setOnPreparedListener(this);
@@ -234,9 +235,9 @@ import java.util.List;
   }
 
   private void handleSearchIntent(Intent intent) {
-    if ("android.intent.action.SEARCH".equals(intent.getAction())) {
+    if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
       Message msg = new Message();
-      String query = intent.getStringExtra("query");
+      String query = intent.getStringExtra(SearchManager.QUERY);
       msg.what = 11;
       msg.obj = "http://www.baidu.com/s?wd=" + Uri.encode(query);
       searchHandler.sendMessageDelayed(msg, 0);
@@ -392,7 +393,7 @@ Uri insertMediaRecord(int setType)
   
  public void download(String url)
  {
-   boolean state = Environment.getExternalStorageState().equals("mounted");
+   boolean state = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
    if (state) {
      this.downloadPath = (Environment.getExternalStorageDirectory().getPath() + "/examplesoft/ringtone/");
    } else {

@@ -2,6 +2,7 @@ package com.mirolor.funnyyyy;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import java.util.List;
@@ -16,7 +17,7 @@ class PlaylistLoadHandler extends Handler {
 
 	/**
 	 * A non-null list is shown. Null dismisses the loading dialog, shows a centered failure toast
-	 * (gravity 17), and closes the screen.
+	 * and closes the screen.
 	 */
 	@Override
 	public void handleMessage(Message paramMessage) {
@@ -28,7 +29,7 @@ class PlaylistLoadHandler extends Handler {
 				playlist.loadingDialog.dismiss();
 				playlist.toast = Toast.makeText(playlist,
 						R.string.alert_dialog_fail, Toast.LENGTH_LONG);// 加载失败
-				playlist.toast.setGravity(17, 0, 0);
+				playlist.toast.setGravity(Gravity.CENTER, 0, 0);
 				playlist.toast.show();
 				playlist.finish();
 			}

@@ -42,7 +42,7 @@ public class RingListAdapter2 extends BaseAdapter {
 		items = paramArrayList;
 		context = paramContext;
 		inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		keys = new String[paramArrayOfString.length];
 		viewIds = new int[paramArrayOfInt.length];
 		System.arraycopy(paramArrayOfString, 0, keys, 0,

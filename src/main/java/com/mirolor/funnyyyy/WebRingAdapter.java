@@ -41,7 +41,7 @@ public class WebRingAdapter extends BaseAdapter {
 		items = paramArrayList;
 		context = paramContext;
 		LayoutInflater inflater = ((LayoutInflater) context
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		keys = new String[paramArrayOfString.length];
 		viewIds = new int[paramArrayOfInt.length];
 		System.arraycopy(paramArrayOfString, 0, keys, 0,
@@ -70,7 +70,7 @@ public class WebRingAdapter extends BaseAdapter {
 		if (paramView != null) {
 			holder = (WebRingViewHolder) paramView.getTag();
 		} else {
-			paramView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.ring_select_row_web, null);
+			paramView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ring_select_row_web, null);
 			holder = new WebRingViewHolder(); //实例化ViewHolder
 			// arrayOfInt is not read. Views are found through viewIds.
 			int[] arrayOfInt = { R.id.listplay, R.id.row_title, R.id.ring_size, R.id.ring_time, R.id.lajit, R.id.huanchongtishi};
@@ -101,27 +101,27 @@ public class WebRingAdapter extends BaseAdapter {
 			
 			if ("play".equals(str4)) {
 				holder.playButton.setImageResource(R.drawable.liststop);//“停止”按钮
-				holder.bufferText.setVisibility(4);
-				holder.time.setVisibility(0);
-				holder.size.setVisibility(0);
-				holder.title.setVisibility(0);
+				holder.bufferText.setVisibility(View.INVISIBLE);
+				holder.time.setVisibility(View.VISIBLE);
+				holder.size.setVisibility(View.VISIBLE);
+				holder.title.setVisibility(View.VISIBLE);
 				holder.title.setTextColor(localColorStateList2);
 			}
 			// While buffering, only the buffer hint and the stop icon are visible. The title
 			// colour is left unchanged.
 			if ("huanchong".equals(str4)) {
-				holder.bufferText.setVisibility(0);  //缓冲提示信息
+				holder.bufferText.setVisibility(View.VISIBLE);  //缓冲提示信息
 				holder.playButton.setImageResource(R.drawable.liststop);//“停止”按钮
-				holder.time.setVisibility(4);
-				holder.size.setVisibility(4);
-				holder.title.setVisibility(4);				
+				holder.time.setVisibility(View.INVISIBLE);
+				holder.size.setVisibility(View.INVISIBLE);
+				holder.title.setVisibility(View.INVISIBLE);				
 			}
 			if ("noplay".equals(str4)) {
 				holder.playButton.setImageResource(R.drawable.listplay);//“播放”按钮
-				holder.bufferText.setVisibility(4);
-				holder.time.setVisibility(0);
-				holder.size.setVisibility(0);
-				holder.title.setVisibility(0);				
+				holder.bufferText.setVisibility(View.INVISIBLE);
+				holder.time.setVisibility(View.VISIBLE);
+				holder.size.setVisibility(View.VISIBLE);
+				holder.title.setVisibility(View.VISIBLE);				
 				holder.title.setTextColor(localColorStateList1);
 			}
 			// Listeners are rebound on each bind so they carry the current position.

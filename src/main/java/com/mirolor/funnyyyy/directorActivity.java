@@ -404,12 +404,12 @@ public class directorActivity extends ListActivity {
         // activity on OK.
         final String status = Environment.getExternalStorageState();
         Logger.info("sdcard", status);
-        if (status.equals("mounted_ro")) {
+        if (status.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
             showFailure(getResources().getText(R.string.sdcard_readonly));
-        } else if (status.equals("shared")) {
+        } else if (status.equals(Environment.MEDIA_SHARED)) {
             showFailure(getResources().getText(R.string.sdcard_shared));
         } else {
-            if (!status.equals("mounted")) {
+            if (!status.equals(Environment.MEDIA_MOUNTED)) {
                 showFailure(getResources().getText(R.string.no_sdcard));
             }
             // Created before setupAdapter, which synchronizes on rings and would fail on null.
@@ -449,9 +449,9 @@ public class directorActivity extends ListActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is Back: playback stops, an ad may show, and message 1 goes to the exit
+        // Back: playback stops, an ad may show, and message 1 goes to the exit
         // handler instead of the default back action.
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             stopPlayback();
             showInterstitial();
             handler.sendEmptyMessage(1);
