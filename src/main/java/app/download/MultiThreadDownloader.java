@@ -49,7 +49,7 @@ public class MultiThreadDownloader extends Thread {
     /**
      * 当前下载整体完成度
      */
-    private volatile Integer progress = new Integer(0);
+    private volatile Integer progress = 0;
     /**
      * 已下载BYTE字节量
      */

@@ -3,9 +3,6 @@ package app.download;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PreferenceHelper {
 	private Context context;
 
@@ -24,11 +21,9 @@ public class PreferenceHelper {
 
 	public String loadPreference(String config, String key) {
 		String value;
-		Map<String, String> maps = new HashMap<String, String>();
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				config, Context.MODE_PRIVATE);
 		value = sharedPreferences.getString(key, "");
-		maps.put("key", value);
 		return value;
 	}
 

@@ -106,8 +106,8 @@ public class RangeDownloader extends Thread {
         this.rangeEnd = endOffset;
         this.fileSize = this.rangeEnd - this.rangeStart + 1;
         this.index = index;
-        this.targetPath = new String(savePath);
-        this.urlPath = new String(urlPath);
+        this.targetPath = savePath;
+        this.urlPath = urlPath;
         this.prepareFiles(urlPath);
     }
 

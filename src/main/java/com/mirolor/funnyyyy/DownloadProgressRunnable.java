@@ -4,7 +4,6 @@ import android.os.Message;
 
 import app.download.MultiThreadDownloader;
 
-import java.util.Date;
 
 class DownloadProgressRunnable implements Runnable {
 
@@ -26,7 +25,6 @@ class DownloadProgressRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		new Date().getTime();
 		while ((thread.getProgress() < 100 && this.task.playlist.finished && thread.isAlive())) {
 			try {
 				Thread.sleep(200L);

@@ -27,8 +27,7 @@ class DownloadTask extends AsyncTask {
 		}
 		Message localMessage = new Message();
 		localMessage.what = 6;
-		String str = paramInt + "%";
-		localMessage.obj = str;
+		localMessage.obj = paramInt + "%";
 		playlist.searchHandler.sendMessageDelayed(localMessage, 0L);
 	}
 
@@ -53,8 +52,8 @@ class DownloadTask extends AsyncTask {
 		}
 		int threadCount = Integer
 				.parseInt((String) paramArrayOfObject[2]);
-		System.out.println((String) paramArrayOfObject[0]);
-		System.out.println((String) paramArrayOfObject[1]);
+		System.out.println(paramArrayOfObject[0]);
+		System.out.println(paramArrayOfObject[1]);
 		System.out.println(chunkDir);
 
 		String savePath = (String) paramArrayOfObject[1];

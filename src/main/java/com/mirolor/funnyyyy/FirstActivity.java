@@ -173,7 +173,7 @@ public class FirstActivity extends Activity {
 		// The next screen is started by an implicit action built from the package name, for
 		// example "com.mirolor.funnyyyy.action.ACTION_MAIN". It must match an intent filter in
 		// the manifest.
-		String mainAction = String.valueOf(getPackageName()) + ".action.ACTION_MAIN";
+		String mainAction = getPackageName() + ".action.ACTION_MAIN";
 		startActivity(new Intent(mainAction));
 		// Finishing here removes the splash screen from the back stack.
 		finish();
@@ -185,23 +185,21 @@ public class FirstActivity extends Activity {
 		String state = Environment.getExternalStorageState();
 
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			if (state.equals(Environment.MEDIA_MOUNTED)) {
-				String ringDir = Environment.getExternalStorageDirectory().getPath()
-						+ "/examplesoft/ringtone/";
-				Logger.log(logTag, "lujing " + Environment.getExternalStorageDirectory().getPath());
-				try {
-					FileUtils.ensureDirectory(ringDir);
-					AssetManager assetManager = this.getResources().getAssets();
-					// The empty path lists the top level of the assets folder, and each entry
-					// keeps its own name under ringDir.
-					String[] files = assetManager.list("");
-					for (int index = 0; index < files.length; index++) {
-						copyAsset(files[index], ringDir + files[index]);
-					}
-					return true;
-				} catch (Exception exc) {
-					Log.e(logTag, "push file failed", exc);
+			String ringDir = Environment.getExternalStorageDirectory().getPath()
+					+ "/examplesoft/ringtone/";
+			Logger.log(logTag, "lujing " + Environment.getExternalStorageDirectory().getPath());
+			try {
+				FileUtils.ensureDirectory(ringDir);
+				AssetManager assetManager = this.getResources().getAssets();
+				// The empty path lists the top level of the assets folder, and each entry
+				// keeps its own name under ringDir.
+				String[] files = assetManager.list("");
+				for (int index = 0; index < files.length; index++) {
+					copyAsset(files[index], ringDir + files[index]);
 				}
+				return true;
+			} catch (Exception exc) {
+				Log.e(logTag, "push file failed", exc);
 			}
 		}
 

@@ -1,8 +1,5 @@
 package com.mirolor.funnyyyy;
 
-import android.os.Handler;
-import android.os.Message;
-
 import app.download.XmlFeedLoader;
 
 import java.util.List;
@@ -28,9 +25,6 @@ class PlaylistLoader implements Runnable {
 			localException.printStackTrace();
 		}
 		// 失败时也发送消息，列表为 null
-		Handler localHandler = this.playlist.handler;
-		Message localMessage = this.playlist.handler.obtainMessage(0,
-				localList);
-		localHandler.sendMessage(localMessage);
+		playlist.handler.sendMessage(playlist.handler.obtainMessage(0, localList));
 	}
 }

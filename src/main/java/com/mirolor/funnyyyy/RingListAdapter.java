@@ -75,7 +75,6 @@ public class RingListAdapter extends BaseAdapter {
 
             holder = new RowHolder(this);
 
-            int[] tmpids = {R.id.iv_ico, R.id.row_title, R.id.ring_info, R.id.listplay, R.id.lajit};
             // Index order must match the from and to arrays: 0 icon, 1 title, 2 info, 3 play
             // button, 4 menu button.
             holder.icon = (ImageView) contentView.findViewById(ids[0]);

@@ -81,10 +81,6 @@ public class RingListAdapter2 extends BaseAdapter {
 			paramView = inflater
 					.inflate(R.layout.ring_select_row_list, null);
 			currentHolder = new RingViewHolder(RingListAdapter2.this);
-			int[] arrayOfInt = { R.id.iv_ico, R.id.row_title, R.id.ring_info,
-					R.id.lajit };
-			// Views are looked up through the ids passed to the constructor, not through the local
-			// arrayOfInt.
 			currentHolder.icon = ((ImageView) paramView
 					.findViewById(viewIds[0]));
 			currentHolder.info = ((TextView) paramView

@@ -32,7 +32,7 @@ public class WebRingAdapter extends BaseAdapter {
 	public Handler handler = new WebRingHandler(this);
 
 	/**
-	 * The LayoutInflater here is discarded. getView fetches its own. paramInt is not used.
+	 * paramInt is not used.
 	 */
 	public WebRingAdapter(MyLibrarylist paramMyLibrarylist,
 			Context paramContext, ArrayList paramArrayList, int paramInt,
@@ -40,8 +40,6 @@ public class WebRingAdapter extends BaseAdapter {
 		library = paramMyLibrarylist;
 		items = paramArrayList;
 		context = paramContext;
-		LayoutInflater inflater = ((LayoutInflater) context
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		keys = new String[paramArrayOfString.length];
 		viewIds = new int[paramArrayOfInt.length];
 		System.arraycopy(paramArrayOfString, 0, keys, 0,
@@ -72,8 +70,6 @@ public class WebRingAdapter extends BaseAdapter {
 		} else {
 			paramView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ring_select_row_web, null);
 			holder = new WebRingViewHolder(); //实例化ViewHolder
-			// arrayOfInt is not read. Views are found through viewIds.
-			int[] arrayOfInt = { R.id.listplay, R.id.row_title, R.id.ring_size, R.id.ring_time, R.id.lajit, R.id.huanchongtishi};
 			
 			holder.playButton = ((ImageButton) paramView.findViewById(viewIds[0]));// 播放按钮
 			holder.size = ((TextView) paramView.findViewById(viewIds[2]));// 文件大小
