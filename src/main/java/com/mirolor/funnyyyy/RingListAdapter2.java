@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * List adapter for the library rows. Each item is a HashMap read through keys[0..3] (icon
- * resource, title, info, a fourth value), shown in views viewIds[0..3].
+ * List adapter for the library rows. Each item is a HashMap read through keys[0..2] (icon
+ * resource, title, info), shown in views viewIds[0..2]; viewIds[3] is the row's button.
  */
 public class RingListAdapter2 extends BaseAdapter {
 	
@@ -31,7 +31,7 @@ public class RingListAdapter2 extends BaseAdapter {
 
 	/**
 	 * The key and view-id arrays are copied, so later changes to the caller's arrays do not affect
-	 * the adapter. Both need at least four entries, or getView throws
+	 * the adapter. They need at least three and four entries, or getView throws
 	 * ArrayIndexOutOfBoundsException. paramInt is not used.
 	 */
 	public RingListAdapter2(MyLibrary paramMyLibrary,
@@ -69,10 +69,9 @@ public class RingListAdapter2 extends BaseAdapter {
 	@Override
 	public View getView(int paramInt, View paramView,
 			ViewGroup paramViewGroup) {
-		String str1;
-		String str2;
-		String str3;
-		int i;
+		String title;
+		String info;
+		int resId;
 		// A recycled row already carries its holder in its tag. Only a new row needs the inflate
 		// and findViewById work.
 		if (paramView != null) {
@@ -91,17 +90,16 @@ public class RingListAdapter2 extends BaseAdapter {
 					.findViewById(viewIds[3]));
 			paramView.setTag(currentHolder);
 		}
-		HashMap localHashMap = (HashMap) items.get(paramInt);
+		HashMap item = (HashMap) items.get(paramInt);
 		// A null item leaves a recycled row showing its previous contents.
-		if (localHashMap != null) {
-			str1 = (String) localHashMap.get(keys[1]);
-			str2 = (String) localHashMap.get(keys[2]);
-			str3 = (String) localHashMap.get(keys[3]);
+		if (item != null) {
+			title = (String) item.get(keys[1]);
+			info = (String) item.get(keys[2]);
 			// keys[0] must map to an Integer. A missing value fails when it is unboxed.
-			i = (Integer) localHashMap.get(keys[0]);
-			currentHolder.icon.setImageResource(i);
-			currentHolder.title.setText(str1);
-			currentHolder.info.setText(str2);
+			resId = (Integer) item.get(keys[0]);
+			currentHolder.icon.setImageResource(resId);
+			currentHolder.title.setText(title);
+			currentHolder.info.setText(info);
 			// A new listener is set on every bind, so a recycled button opens the row it is bound
 			// to now.
 			currentHolder.button

@@ -81,44 +81,44 @@ public class WebRingAdapter extends BaseAdapter {
 			paramView.setTag(holder);//保存ViewHolder
 		}
 
-		HashMap localHashMap = (HashMap) items.get(paramInt);//取出此条在线音效的数据
-		if (localHashMap != null) {
-			Resources localResources = library.getBaseContext()	.getResources();
-			ColorStateList localColorStateList1 = localResources.getColorStateList(R.color.list_nametext);
-			ColorStateList localColorStateList2 = localResources.getColorStateList(R.color.list_nametexttop);
-			String str1 = (String) localHashMap.get(keys[1]);
-			String str2 = (String) localHashMap.get(keys[2]);
-			String str3 = (String) localHashMap.get(keys[3]);
-			Logger.log("time", str3);
-			String str4 = (String) localHashMap.get(keys[0]);
-			holder.title.setText(str1);
-			holder.size.setText(str2);
-			holder.time.setText(str3);
+		HashMap item = (HashMap) items.get(paramInt);//取出此条在线音效的数据
+		if (item != null) {
+			Resources resources = library.getBaseContext()	.getResources();
+			ColorStateList idleColor = resources.getColorStateList(R.color.list_nametext);
+			ColorStateList playingColor = resources.getColorStateList(R.color.list_nametexttop);
+			String title = (String) item.get(keys[1]);
+			String size = (String) item.get(keys[2]);
+			String time = (String) item.get(keys[3]);
+			Logger.log("time", time);
+			String play = (String) item.get(keys[0]);
+			holder.title.setText(title);
+			holder.size.setText(size);
+			holder.time.setText(time);
 			
-			if ("play".equals(str4)) {
+			if ("play".equals(play)) {
 				holder.playButton.setImageResource(R.drawable.liststop);//“停止”按钮
 				holder.bufferText.setVisibility(View.INVISIBLE);
 				holder.time.setVisibility(View.VISIBLE);
 				holder.size.setVisibility(View.VISIBLE);
 				holder.title.setVisibility(View.VISIBLE);
-				holder.title.setTextColor(localColorStateList2);
+				holder.title.setTextColor(playingColor);
 			}
 			// While buffering, only the buffer hint and the stop icon are visible. The title
 			// colour is left unchanged.
-			if ("huanchong".equals(str4)) {
+			if ("huanchong".equals(play)) {
 				holder.bufferText.setVisibility(View.VISIBLE);  //缓冲提示信息
 				holder.playButton.setImageResource(R.drawable.liststop);//“停止”按钮
 				holder.time.setVisibility(View.INVISIBLE);
 				holder.size.setVisibility(View.INVISIBLE);
 				holder.title.setVisibility(View.INVISIBLE);				
 			}
-			if ("noplay".equals(str4)) {
+			if ("noplay".equals(play)) {
 				holder.playButton.setImageResource(R.drawable.listplay);//“播放”按钮
 				holder.bufferText.setVisibility(View.INVISIBLE);
 				holder.time.setVisibility(View.VISIBLE);
 				holder.size.setVisibility(View.VISIBLE);
 				holder.title.setVisibility(View.VISIBLE);				
-				holder.title.setTextColor(localColorStateList1);
+				holder.title.setTextColor(idleColor);
 			}
 			// Listeners are rebound on each bind so they carry the current position.
 			holder.playButton.setOnClickListener(new PlayToggleListener(WebRingAdapter.this, paramInt));//给“播放”按钮添加点击监听事件
