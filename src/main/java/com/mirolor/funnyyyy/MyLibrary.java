@@ -84,7 +84,7 @@ public class MyLibrary extends ListActivity
       HashMap hashMap = new HashMap();
 
       hashMap.put("_ring_info", info);
-      hashMap.put("_iv_ico", Integer.valueOf(R.drawable.type_ringtone_mp3));
+      hashMap.put("_iv_ico", R.drawable.type_ringtone_mp3);
 
       hashMap.put("_title", title);
       // This relies on ringBaseUrl, which onCreate sets from preferences. If it is called before

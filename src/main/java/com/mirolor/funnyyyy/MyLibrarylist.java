@@ -262,25 +262,25 @@ import java.util.List;
 	  List list = new ArrayList();
 	
 	 HashMap hashmap = new HashMap();
-	  hashmap.put("ImageManager", Integer.valueOf(R.drawable.set_list_item_volume));
+	  hashmap.put("ImageManager", R.drawable.set_list_item_volume);
 
 	  hashmap.put("ItemManager", getResources().getStringArray(R.array.set_ring_option_down)[0]);
 
 	  list.add(hashmap);
 	 hashmap = new HashMap();
-	  hashmap.put("ImageManager", Integer.valueOf(R.drawable.set_list_item_email));
+	  hashmap.put("ImageManager", R.drawable.set_list_item_email);
 
 	  hashmap.put("ItemManager", getResources().getStringArray(R.array.set_ring_option_down)[1]);
 
 	  list.add(hashmap);
 	hashmap = new HashMap();
-	  hashmap.put("ImageManager", Integer.valueOf(R.drawable.set_list_item_alarms));
+	  hashmap.put("ImageManager", R.drawable.set_list_item_alarms);
 
 	  hashmap.put("ItemManager", getResources().getStringArray(R.array.set_ring_option_down)[2]);
 	  list.add(hashmap);
 
 	  hashmap = new HashMap();
-	  hashmap.put("ImageManager", Integer.valueOf(R.drawable.set_list_item_person));
+	  hashmap.put("ImageManager", R.drawable.set_list_item_person);
 
 	  hashmap.put("ItemManager", getResources().getStringArray(R.array.set_ring_option_down)[3]);
 
@@ -318,42 +318,42 @@ Uri insertMediaRecord(int setType)
     // from column 0, which is expected to hold the id.
     if ((localCursor.moveToFirst()) && (localCursor.getCount() > 0))
     {
-      localContentValues.put("is_ringtone", Boolean.valueOf(true));
+      localContentValues.put("is_ringtone", true);
       String id = localCursor.getString(0);
       getContentResolver().update(uri, localContentValues, "_data=?", new String[] { strFile });
-      this.ringUri = ContentUris.withAppendedId(uri, Long.valueOf(id).longValue());
+      this.ringUri = ContentUris.withAppendedId(uri, Long.valueOf(id));
     } else if ((!localCursor.moveToFirst()) || (localCursor.getCount() <= 0)) {
       localContentValues.put("_data", localFile.getAbsolutePath());
       Logger.log("strFile1", localFile.getAbsolutePath());
       localContentValues.put("title", localFile.getName());
       Logger.log("strFile2", localFile.getName());
-      localContentValues.put("_size", Long.valueOf(localFile.length()));
+      localContentValues.put("_size", localFile.length());
       Logger.log("strFile3", localFile.length() + "");
 
       // setType 1 is ringtone, 2 is notification and 3 is alarm. Any other value inserts the row
       // with no type flags set.
       if (setType == 1)
       {
-        localContentValues.put("is_ringtone", Boolean.valueOf(true));
-        localContentValues.put("is_notification", Boolean.valueOf(false));
-        localContentValues.put("is_alarm", Boolean.valueOf(false));
-        localContentValues.put("is_music", Boolean.valueOf(false));
+        localContentValues.put("is_ringtone", true);
+        localContentValues.put("is_notification", false);
+        localContentValues.put("is_alarm", false);
+        localContentValues.put("is_music", false);
       }
 
       if (setType == 2)
       {
-        localContentValues.put("is_ringtone", Boolean.valueOf(false));
-        localContentValues.put("is_notification", Boolean.valueOf(true));
-        localContentValues.put("is_alarm", Boolean.valueOf(false));
-        localContentValues.put("is_music", Boolean.valueOf(false));
+        localContentValues.put("is_ringtone", false);
+        localContentValues.put("is_notification", true);
+        localContentValues.put("is_alarm", false);
+        localContentValues.put("is_music", false);
       }
 
       if (setType == 3)
       {
-        localContentValues.put("is_ringtone", Boolean.valueOf(false));
-        localContentValues.put("is_notification", Boolean.valueOf(false));
-        localContentValues.put("is_alarm", Boolean.valueOf(true));
-        localContentValues.put("is_music", Boolean.valueOf(false));
+        localContentValues.put("is_ringtone", false);
+        localContentValues.put("is_notification", false);
+        localContentValues.put("is_alarm", true);
+        localContentValues.put("is_music", false);
       }
 
       // Inserting through the content uri that matches the path makes the media store place the

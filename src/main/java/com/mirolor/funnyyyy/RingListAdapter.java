@@ -101,7 +101,7 @@ public class RingListAdapter extends BaseAdapter {
 
             // keys[0] must map to an Integer drawable id; a missing or non-Integer value throws
             // here.
-            int resId = ((Integer) (item.get(keys[0]))).intValue();
+            int resId = (Integer) item.get(keys[0]);
 
             holder.icon.setImageResource(resId);
 
