@@ -219,8 +219,6 @@ public class XmlFeedLoader {
                     }
                     break;
                 case XmlPullParser.END_TAG:
-                    if ("sites".equals(parser.getName())) {
-                    }
                     break;
                 case XmlPullParser.TEXT:
                     break;

@@ -18,7 +18,7 @@ class MoreClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.mailTitle);
-        intent.putExtra(Intent.EXTRA_TEXT, (String) activity.mailBody);
+        intent.putExtra(Intent.EXTRA_TEXT, activity.mailBody);
         activity.startActivity(Intent.createChooser(intent, activity.mailTitle));
     }
 }

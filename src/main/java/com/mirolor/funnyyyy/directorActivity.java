@@ -63,14 +63,14 @@ public class directorActivity extends ListActivity {
     private boolean loading;
     private int count = 0;
     Handler handler = new ExitHandler(this);
-    private Object sanitizedName;
+    private String sanitizedName;
     private AdView adView;
     private String bannerAdUnit;
     private String interstitialAdUnit;
     private String adThreshold;
     private String quitAdUnit;
     String mailTitle;
-    Object mailBody;
+    String mailBody;
     InterstitialAd interstitialAd;
 
     /**
