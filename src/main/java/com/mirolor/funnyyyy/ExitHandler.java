@@ -21,8 +21,8 @@ class ExitHandler extends Handler {
 	 * message is pending finishes the activity.
 	 */
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 

@@ -22,8 +22,8 @@ class MyLibraryHandler extends Handler {
 	 * only dismisses. 11 opens the search URL in obj.
 	 */
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case -2:
 			library.loadingDialog.dismiss();
 			break;
@@ -41,13 +41,13 @@ class MyLibraryHandler extends Handler {
 			break;
 		case 6:
 			if (library.loadingDialog != null && library.finished) {
-				String str = (String) paramMessage.obj;
+				String str = (String) msg.obj;
 				library.loadingDialog.setMessage("Loading " + str);
 				library.loadingDialog.show();
 			}
 			break;
 		case 11:
-			library.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) paramMessage.obj)));
+			library.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj)));
 			break;
 		case 7:
 			if (library.loadingDialog != null) {
@@ -55,6 +55,6 @@ class MyLibraryHandler extends Handler {
 			}
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

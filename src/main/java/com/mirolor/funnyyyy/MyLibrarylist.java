@@ -413,11 +413,11 @@ Uri insertMediaRecord(int setType)
     // can be reused.
     for (int i = 0; i < downloadThreads.size(); i++)
     {
-      MultiThreadDownloader localMultiThreadDownloader = (MultiThreadDownloader)downloadThreads.get(i);
-      if ((localMultiThreadDownloader == null) || (!localMultiThreadDownloader.isAlive())) {
+      MultiThreadDownloader downloader = (MultiThreadDownloader)downloadThreads.get(i);
+      if ((downloader == null) || (!downloader.isAlive())) {
         continue;
       }
-      localMultiThreadDownloader.stopAll();
+      downloader.stopAll();
     }
     downloadThreads.clear();
   }

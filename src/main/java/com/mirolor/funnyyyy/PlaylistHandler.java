@@ -22,8 +22,8 @@ class PlaylistHandler extends Handler {
 	 * flag is cleared after cleanup, or the options dialog is shown for the downloaded file.
 	 */
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case -2:
 			playlist.progressDialog.dismiss();
 			break;
@@ -42,13 +42,13 @@ class PlaylistHandler extends Handler {
 
 		case 6:
 			if (playlist.progressDialog != null && playlist.finished) {
-				String str = (String) paramMessage.obj;
+				String str = (String) msg.obj;
 				playlist.progressDialog.setMessage("Loading " + str);
 				playlist.progressDialog.show();
 			}
 			break;
 		case 11:
-			playlist.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) paramMessage.obj)));
+			playlist.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) msg.obj)));
 			break;
 		case 7:
 			if (playlist.progressDialog != null) {
@@ -56,6 +56,6 @@ class PlaylistHandler extends Handler {
 			}
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

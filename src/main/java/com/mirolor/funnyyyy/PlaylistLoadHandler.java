@@ -20,11 +20,11 @@ class PlaylistLoadHandler extends Handler {
 	 * and closes the screen.
 	 */
 	@Override
-	public void handleMessage(Message paramMessage) {
-		if (paramMessage.what == 0) {
-			List localList = (List) paramMessage.obj;
-			if (localList != null) {
-				playlist.showRingList(localList);// 加载列表
+	public void handleMessage(Message msg) {
+		if (msg.what == 0) {
+			List list = (List) msg.obj;
+			if (list != null) {
+				playlist.showRingList(list);// 加载列表
 			} else {
 				playlist.loadingDialog.dismiss();
 				playlist.toast = Toast.makeText(playlist,

@@ -18,13 +18,13 @@ class PlaylistLoader implements Runnable {
 
 	@Override
 	public void run() {
-		List localList = null;
+		List list = null;
 		try {
-			localList = XmlFeedLoader.fetchMp3List(playlist.mp3Xml);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			list = XmlFeedLoader.fetchMp3List(playlist.mp3Xml);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// 失败时也发送消息，列表为 null
-		playlist.handler.sendMessage(playlist.handler.obtainMessage(0, localList));
+		playlist.handler.sendMessage(playlist.handler.obtainMessage(0, list));
 	}
 }
