@@ -76,7 +76,8 @@ public class RingtoneServer {
                 StringBuilder xml = new StringBuilder("<mp3s>");
                 for (File clip : clips(new File(root, parts[1]))) {
                     String name = clip.getName();
-                    int end = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+                    int dot = name.lastIndexOf('.');
+                    int end = dot < 0 ? name.length() : dot;
                     long seconds = durationMillis(clip) / 1000;
                     xml.append("<mp3><name>").append(name, 0, end)
                             .append("</name><url>").append(baseUrl()).append(parts[1]).append('/').append(name)

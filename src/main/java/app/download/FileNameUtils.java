@@ -6,7 +6,8 @@ public class FileNameUtils {
     public static String getDisplayName(String filePath) {
         String name = new File(filePath).getName();
         // A name without an extension is shown whole.
-        int end = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+        int dot = name.lastIndexOf('.');
+        int end = dot < 0 ? name.length() : dot;
         return name.substring(0, end).replaceAll("_", " ");
     }
 }

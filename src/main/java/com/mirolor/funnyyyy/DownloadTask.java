@@ -59,7 +59,7 @@ class DownloadTask extends AsyncTask {
 		String savePath = (String) paramArrayOfObject[1];
 		final MultiThreadDownloader mtd = new MultiThreadDownloader(
 				threadCount, (String) paramArrayOfObject[0],
-				(String) paramArrayOfObject[1], chunkDir);
+				savePath, chunkDir);
 		
 		MyLibrarylist.downloadThreads.add(mtd);
 
